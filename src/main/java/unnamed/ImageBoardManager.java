@@ -211,6 +211,7 @@ public final class ImageBoardManager {
             oldBitmap.recycle();
         }
         thumbnailCache.put(boardId, thumb);
+        thumbnailDirty.remove(boardId);
         return thumb;
     }
 
@@ -395,10 +396,9 @@ public final class ImageBoardManager {
         for (int i = 0; i < arrayList.size(); i++) {
             DataBase dataBase = arrayList.get(i);
             List<DrawEvent> events = dataBase.convertToMotionEvent();
-            // A record that yields no events ends the whole method, so records after it are not
-            // applied.
+            // A record that yields no events is skipped; the records after it are still applied.
             if (events.isEmpty()) {
-                return;
+                continue;
             }
             String boardId = dataBase.getBoardId();
 

@@ -28,8 +28,8 @@ import androidx.compose.ui.unit.dp
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun PageThumbnailItem(
-    item: PageItem,
-    pages: List<PageItem>,
+    item: Page,
+    pages: List<Page>,
     onClick: () -> Unit,
     onDelete: () -> Unit,
     onDeleteAll: () -> Unit,
@@ -57,13 +57,13 @@ fun PageThumbnailItem(
                 ),
             shape = RoundedCornerShape(8.dp),
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant),
-            elevation = CardDefaults.cardElevation(defaultElevation = if (!item.selected) 2.dp else 4.dp)
+            elevation = CardDefaults.cardElevation(defaultElevation = if (!item.isSelected) 2.dp else 4.dp)
         ) {
             Image(bitmap = bitmap, contentDescription = null)
         }
 
         // Small bar under the selected page, otherwise a spacer of the same height
-        if (item.selected) Box(
+        if (item.isSelected) Box(
             modifier = Modifier
                 .padding(top = 4.dp)
                 .size(16.dp, 3.dp)
@@ -76,8 +76,8 @@ fun PageThumbnailItem(
     if (expanded) {
         // The third argument receives true to call onDeleteAll and false to call onDelete for this
         // page.
-        PageNumberPicker(
-            item.number,
+        PageMenu(
+            item.pageNumber,
             pages.size,
             { deleteAll: Boolean ->
                 if (deleteAll) onDeleteAll() else onDelete()

@@ -28,9 +28,9 @@ import kotlinx.coroutines.launch
  */
 @Composable
 fun VerticalPageThumbnailBar(
-    pageList: List<PageItem>,
-    onPageClick: (PageItem) -> Unit,
-    onDeletePage: (PageItem) -> Unit,
+    pageList: List<Page>,
+    onPageClick: (Page) -> Unit,
+    onDeletePage: (Page) -> Unit,
     onDeleteAllExceptFirst: () -> Unit,
     getThumbnail: suspend (Int) -> Bitmap,
     thumbnailKey: Int,
@@ -43,7 +43,7 @@ fun VerticalPageThumbnailBar(
     // indexOfFirst gives -1 with no selected page, and then nothing scrolls.
     LaunchedEffect(pageList) {
         //Scroll to the selected page
-        pageList.indexOfFirst { it.selected }.let {
+        pageList.indexOfFirst { it.isSelected }.let {
             // Launched in the remembered scope rather than the effect's own, so when pageList
             // changes again, the restart does not cancel an animation already running.
             if (it >= 0) coroutineScope.launch { listState.animateScrollToItem(it) }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Makes data of type T; FactoryRegistry holds one per class.
+ */
+public interface DataFactory<T> {
+}

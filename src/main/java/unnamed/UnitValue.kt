@@ -1,0 +1,4 @@
+package unnamed
+
+/** The value of a DAO call that has nothing to return. */
+object UnitValue
