@@ -534,19 +534,19 @@ public final class BitmapRenderer {
 
         canvas.scale(scale, scale);
 
-        // Centering translation, based on the canvas size without padding
+        // Translation of the bounds onto the bitmap
         String.format("   bounds: %s", bounds);
         String.format("   canvasSize: %dx%d", canvasWidthWithoutPadding, canvasHeightWithoutPadding);
 
-        // Since canvasWidthWithoutPadding is bounds.width() minus twice the padding, this equals
-        // -padding - bounds.left. For example, left -120 with padding 20 gives 100.
-        float offsetX = (canvasWidthWithoutPadding - bounds.width()) / 2f - bounds.left;
-        float offsetY = (canvasHeightWithoutPadding - bounds.height()) / 2f - bounds.top;
+        // The bounds' top-left corner goes to the bitmap's origin, so padding already in the
+        // bounds is the margin on every side. For example, left -120 gives 120.
+        float offsetX = -bounds.left;
+        float offsetY = -bounds.top;
 
-        String.format("   offsetX: (canvasW - boundsW) / 2 - bounds.left");
-        String.format("         = (%d - %d) / 2 - %d = %.1f", canvasWidthWithoutPadding, bounds.width(), bounds.left, offsetX);
-        String.format("   offsetY: (canvasH - boundsH) / 2 - bounds.top");
-        String.format("         = (%d - %d) / 2 - %d = %.1f", canvasHeightWithoutPadding, bounds.height(), bounds.top, offsetY);
+        String.format("   offsetX: -bounds.left");
+        String.format("         = -%d = %.1f", bounds.left, offsetX);
+        String.format("   offsetY: -bounds.top");
+        String.format("         = -%d = %.1f", bounds.top, offsetY);
 
         // The translate comes after the scale, so the offsets are in bounds units, and each unit
         // covers scale pixels.

@@ -235,10 +235,12 @@ public final class ImageBoardManager {
     }
 
     /**
-     * Always loads board "0". Returns null when boardList has no info for that id.
+     * Loads the board at boardList.currentIndex, or board "0" when there is none. Returns null
+     * when boardList has no info for that id.
      */
     public final synchronized BoardPage loadCurrentBoard() {
-        String currentBoardId =  "0";
+        BoardInfo currentInfo = boardList.getInfoAt(boardList.currentIndex);
+        String currentBoardId = currentInfo != null ? currentInfo.boardId : "0";
         currentBoard = getOrCreateBoard(currentBoardId);
         return currentBoard;
     }

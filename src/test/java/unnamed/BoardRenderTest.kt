@@ -52,8 +52,9 @@ class BoardRenderTest {
         }!!
         assertEquals(248, bitmap.width)
         assertEquals(348, bitmap.height)
-        assertEquals(RED, bitmap.getPixel(104, 4))
-        assertEquals(BLUE, bitmap.getPixel(104, 154))
+        assertEquals(RED, bitmap.getPixel(124, 24))
+        assertEquals(BLUE, bitmap.getPixel(124, 174))
+        assertEquals(green, bitmap.getPixel(4, 24))
         assertEquals(green, bitmap.getPixel(240, 340))
     }
 

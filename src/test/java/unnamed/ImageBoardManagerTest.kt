@@ -59,7 +59,10 @@ class ImageBoardManagerTest {
     @Test
     fun loadFromJsonReplacesTheBoardsAndShowsTheTarget() {
         load(Doodles.json("c"), "c")
-        load()
+        // Asked before the load task has shown it, the current board is the loaded target.
+        manager.loadFromJson(Doodles.json())
+        assertEquals("b", manager.currentBoardId)
+        Doodles.idleUntil { manager.currentBoard?.boardId == "b" && view.ready }
         val boards = manager.boardList.boards
         assertEquals(listOf("a", "b", "c"), boards.map { it.boardId })
         assertEquals(0xFF1F222C.toInt(), boards[0].backgroundColor)
