@@ -2,9 +2,11 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.tool.doodle.R;
 import com.tool.doodlesdk.bean.BoardInfo;
 
 /**
@@ -461,20 +463,20 @@ public final class BitmapRenderer {
                 Paint texturePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
                 // Translucent black on light backgrounds, translucent white on dark ones
-                double luminance = ColorUtils.luminance(bgColor);
+                double luminance = Color.luminance(bgColor);
                 // An alpha of 0x1A is about 10% opacity. Backgrounds brighter than 0.5 get dark
                 // marks and others get light ones.
                 int textureColor = luminance > 0.5 ? 0x1A000000 : 0x1AFFFFFF;
 
                 texturePaint.setColor(textureColor);
                 texturePaint.setStyle(Paint.Style.FILL);
-                texturePaint.setStrokeWidth(DimenUtils.getDimension(ResourceIds.texture_line_width));
+                texturePaint.setStrokeWidth(DimenUtils.getDimension(R.dimen.texture_line_width));
 
                 // Any texture value other than 1, 2 or 3 leaves only the plain colour.
                 switch (bgTextureType) {
                     case 1: { // dots
-                        float dotSpacing = DimenUtils.getDimension(ResourceIds.texture_dot_spacing);
-                        float dotRadius = DimenUtils.getDimension(ResourceIds.texture_dot_radius);
+                        float dotSpacing = DimenUtils.getDimension(R.dimen.texture_dot_spacing);
+                        float dotRadius = DimenUtils.getDimension(R.dimen.texture_dot_radius);
 
                         // The spacing must be positive, because zero would never advance the loop.
                         // The loops start at one spacing, so nothing is drawn on the 0 edges. The
@@ -488,7 +490,7 @@ public final class BitmapRenderer {
                     }
 
                     case 2: { // grid
-                        float gridSpacing = DimenUtils.getDimension(ResourceIds.texture_grid_spacing);
+                        float gridSpacing = DimenUtils.getDimension(R.dimen.texture_grid_spacing);
                         texturePaint.setStyle(Paint.Style.STROKE);
 
                         // Vertical lines
@@ -504,7 +506,7 @@ public final class BitmapRenderer {
                     }
 
                     case 3: { // horizontal lines
-                        float lineSpacing = DimenUtils.getDimension(ResourceIds.texture_line_spacing);
+                        float lineSpacing = DimenUtils.getDimension(R.dimen.texture_line_spacing);
                         texturePaint.setStyle(Paint.Style.STROKE);
 
                         for (float y = lineSpacing; y < bmpH; y += lineSpacing) {

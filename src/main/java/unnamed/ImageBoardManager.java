@@ -9,6 +9,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
+import com.tool.doodle.R;
 import com.tool.doodlesdk.bean.BoardInfo;
 import com.tool.doodlesdk.bean.DoodleData;
 import com.tool.doodlesdk.board.data.DataBase;
@@ -22,6 +23,15 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -348,16 +358,16 @@ public final class ImageBoardManager {
 
         // The load runs on the io scheduler and its result is delivered on the main thread.
         BoardLoadTask loadTask = new BoardLoadTask(this, boardInfos, targetBoardId);
-        CreateSingle source = new CreateSingle<>(loadTask);
-        TaskScheduler ioScheduler = SchedulerPool.io;
+        SingleCreate source = new SingleCreate<>(loadTask);
+        Scheduler ioScheduler = Schedulers.io();
         // Throws before anything is subscribed, so no load task starts.
         if (ioScheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        SubscribeOnSingle subscribed = new SubscribeOnSingle<>(source, ioScheduler);
-        MainScheduler mainScheduler = MainThreadSchedulers.mainThread();
-        SingleTask observed = new ObserveOnSingle<>(subscribed, mainScheduler);
-        observed.subscribe(new ConsumerObserver<>(
+        SingleSubscribeOn subscribed = new SingleSubscribeOn<>(source, ioScheduler);
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        Single observed = new SingleObserveOn<>(subscribed, mainScheduler);
+        observed.subscribe(new ConsumerSingleObserver<>(
                 new ManagerCallback(this, 2),
                 new ManagerConsumer(this, 1)));
 
@@ -513,22 +523,22 @@ public final class ImageBoardManager {
      */
     public final void openSourceFile(String path) {
         if (path.isEmpty()) {
-            DimenUtils.showMessage(context, StringIds.bb_open_source_file_failed);
+            DimenUtils.showMessage(context, R.string.bb_open_source_file_failed);
             BoardEvent.reset();
             return;
         }
 
 
         OpenFileTask openTask = new OpenFileTask();
-        CreateSingle source = new CreateSingle<>(openTask);
-        TaskScheduler ioScheduler = SchedulerPool.io;
+        SingleCreate source = new SingleCreate<>(openTask);
+        Scheduler ioScheduler = Schedulers.io();
         if (ioScheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        SubscribeOnSingle subscribed = new SubscribeOnSingle<>(source, ioScheduler);
-        MainScheduler mainScheduler = MainThreadSchedulers.mainThread();
-        SingleTask observed = new ObserveOnSingle<>(subscribed, mainScheduler);
-        observed.subscribe(new ConsumerObserver<>(
+        SingleSubscribeOn subscribed = new SingleSubscribeOn<>(source, ioScheduler);
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        Single observed = new SingleObserveOn<>(subscribed, mainScheduler);
+        observed.subscribe(new ConsumerSingleObserver<>(
                 new SourceFileConsumer(this, path),
                 new ManagerCallback(this, 1)));
     }
@@ -541,15 +551,15 @@ public final class ImageBoardManager {
 
 
         ExportTask exportTask = new ExportTask(filePath);
-        CreateSingle source = new CreateSingle<>(exportTask);
-        TaskScheduler ioScheduler = SchedulerPool.io;
+        SingleCreate source = new SingleCreate<>(exportTask);
+        Scheduler ioScheduler = Schedulers.io();
         if (ioScheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        SubscribeOnSingle subscribed = new SubscribeOnSingle<>(source, ioScheduler);
-        MainScheduler mainScheduler = MainThreadSchedulers.mainThread();
-        SingleTask observed = new ObserveOnSingle<>(subscribed, mainScheduler);
-        observed.subscribe(new ConsumerObserver<>(
+        SingleSubscribeOn subscribed = new SingleSubscribeOn<>(source, ioScheduler);
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        Single observed = new SingleObserveOn<>(subscribed, mainScheduler);
+        observed.subscribe(new ConsumerSingleObserver<>(
                 new ManagerConsumer(this, 0),
                 new ManagerCallback(this, 0)));
     }

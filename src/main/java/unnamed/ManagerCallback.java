@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tool.doodle.R;
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView;
 
 import io.reactivex.functions.Consumer;
@@ -21,10 +22,10 @@ public final class ManagerCallback implements Consumer<Object> {
     public void accept(Object value) {
         switch (n) {
             case 0:
-                DimenUtils.showMessage(manager.context, StringIds.bb_export_failed);
+                DimenUtils.showMessage(manager.context, R.string.bb_export_failed);
                 break;
             case 1:
-                DimenUtils.showMessage(manager.context, StringIds.bb_open_source_file_failed);
+                DimenUtils.showMessage(manager.context, R.string.bb_open_source_file_failed);
                 BoardEvent.reset();
                 break;
             case 2:

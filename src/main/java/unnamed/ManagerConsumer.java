@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tool.doodle.R;
+
 import io.reactivex.functions.Consumer;
 
 /**
@@ -20,10 +22,10 @@ public final class ManagerConsumer implements Consumer<Object> {
             case 0:
                 // The boards are saved, so none is dirty.
                 manager.dirtyFlags.clear();
-                DimenUtils.showMessage(manager.context, StringIds.bb_export_done);
+                DimenUtils.showMessage(manager.context, R.string.bb_export_done);
                 break;
             case 1:
-                DimenUtils.showMessage(manager.context, StringIds.bb_open_source_file_failed);
+                DimenUtils.showMessage(manager.context, R.string.bb_open_source_file_failed);
                 break;
         }
     }

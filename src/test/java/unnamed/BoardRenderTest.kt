@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.test.core.app.ApplicationProvider
+import com.tool.doodle.R
 import com.tool.doodlesdk.bean.BoardInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,9 +104,9 @@ class BoardRenderTest {
             val bitmap = render(page(BLACK, texture), RenderConfig.MODE_LEGACY_16_9) { drawTexture = true }!!
             return (x - 1..x + 1).any { px -> (y - 1..y + 1).any { py -> bitmap.getPixel(px, py) != BLACK } }
         }
-        val dot = DimenUtils.getDimension(ResourceIds.texture_dot_spacing).toInt()
-        val grid = DimenUtils.getDimension(ResourceIds.texture_grid_spacing).toInt()
-        val line = DimenUtils.getDimension(ResourceIds.texture_line_spacing).toInt()
+        val dot = DimenUtils.getDimension(R.dimen.texture_dot_spacing).toInt()
+        val grid = DimenUtils.getDimension(R.dimen.texture_grid_spacing).toInt()
+        val line = DimenUtils.getDimension(R.dimen.texture_line_spacing).toInt()
         assertTrue(marked(1, dot, dot))
         assertFalse(marked(1, dot, dot / 2))
         assertTrue(marked(2, grid, grid / 2))
