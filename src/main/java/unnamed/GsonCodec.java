@@ -1,36 +1,30 @@
 package unnamed;
 
+import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
+import com.google.gson.LongSerializationPolicy;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.Excluder;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * A JSON codec built from these settings on Gson.
+ * A JSON writer built on Gson from these settings; the excluder leaves out the classes it excludes.
  */
 public final class GsonCodec {
     private final Gson gson;
 
-    public GsonCodec() {
-        this(FieldExcluder.DEFAULT, NamingStyle.IDENTITY, new HashMap<>(), true,
-                SerializationPolicy.DEFAULT, new ArrayList<>());
-    }
-
-    public GsonCodec(FieldExcluder excluder, NamingStyle namingStyle,
+    public GsonCodec(Excluder excluder, FieldNamingPolicy namingPolicy,
                      Map<Type, InstanceCreator<?>> instanceCreators, boolean htmlSafe,
-                     SerializationPolicy serializationPolicy, List<TypeAdapterFactory> factories) {
+                     LongSerializationPolicy serializationPolicy, List<TypeAdapterFactory> factories) {
         GsonBuilder builder = new GsonBuilder()
-                .setFieldNamingPolicy(namingStyle.policy)
-                .setLongSerializationPolicy(serializationPolicy.policy);
-        if (excluder.strict) {
-            builder.disableInnerClassSerialization();
-        }
+                .setFieldNamingPolicy(namingPolicy)
+                .setLongSerializationPolicy(serializationPolicy)
+                .registerTypeAdapterFactory(excluder);
         if (!htmlSafe) {
             builder.disableHtmlEscaping();
         }
@@ -45,9 +39,5 @@ public final class GsonCodec {
 
     public String toJson(Object object) {
         return gson.toJson(object);
-    }
-
-    public <T> T fromJson(Class<T> type, String json) {
-        return gson.fromJson(json, type);
     }
 }

@@ -9,6 +9,10 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.LongSerializationPolicy;
+import com.google.gson.internal.Excluder;
 import com.tool.doodle.R;
 import com.tool.doodlesdk.bean.BoardInfo;
 import com.tool.doodlesdk.bean.DoodleData;
@@ -129,11 +133,11 @@ public final class ImageBoardManager {
 
         data.boardList = boardInfo;
 
-        FieldExcluder defaultExcluder = FieldExcluder.DEFAULT;
+        Excluder defaultExcluder = Excluder.DEFAULT;
 
-        SerializationPolicy serializationPolicy = SerializationPolicy.DEFAULT;
+        LongSerializationPolicy serializationPolicy = LongSerializationPolicy.DEFAULT;
 
-        NamingStyle namingStyle = NamingStyle.IDENTITY;
+        FieldNamingPolicy namingStyle = FieldNamingPolicy.IDENTITY;
 
         HashMap instanceCreators = new HashMap<>();
 
@@ -141,8 +145,7 @@ public final class ImageBoardManager {
 
         ArrayList runTimeTypeAdapters  = new ArrayList<>();
 
-        FieldExcluder excluder = defaultExcluder.clone();
-        excluder.strict = true;
+        Excluder excluder = defaultExcluder.disableInnerClassSerialization();
 
         // 工厂列表按逆序组装
         int capacity = runTimeTypeAdapters.size() + typeAdapterFactories.size() + 3;
@@ -290,8 +293,8 @@ public final class ImageBoardManager {
             return;
         }
 
-        GsonCodec gson = new GsonCodec();
-        DoodleData data = (DoodleData) gson.fromJson(DoodleData.class, json);
+        Gson gson = new Gson();
+        DoodleData data = gson.fromJson(json, DoodleData.class);
         if (data == null) {
             return;
         }

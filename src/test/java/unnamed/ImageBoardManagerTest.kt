@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
 import com.tool.doodlesdk.bean.DoodleData
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
 import org.junit.Assert.assertEquals
@@ -75,7 +76,7 @@ class ImageBoardManagerTest {
     fun buildBoardJsonRoundTrips() {
         load()
         val json = manager.buildBoardJson()
-        val data = GsonCodec().fromJson(DoodleData::class.java, json)
+        val data = Gson().fromJson(json, DoodleData::class.java)
         assertEquals("b", data.boardId)
         assertEquals(listOf("a", "b", "c"), data.boardList.map { it.boardId })
         assertEquals(listOf(0xFF1F222C.toInt(), WHITE, BLACK), data.boardList.map { it.backgroundColor })
