@@ -3,12 +3,16 @@ package unnamed;
 import com.tool.doodle.data.database.dao.FileDaoImpl;
 import com.tool.doodle.data.database.entity.FileEntity;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 /**
  * The body of FileDaoImpl.upsert: inserts the entity, or updates its row when one has its id.
  */
-public final class FileUpsertAction implements Callable<UnitValue> {
+public final class FileUpsertAction implements Callable<Unit> {
     private final FileDaoImpl dao;
     private final FileEntity entity;
 
@@ -18,8 +22,8 @@ public final class FileUpsertAction implements Callable<UnitValue> {
     }
 
     @Override
-    public UnitValue call() {
-        final SqlStatement insert = dao.__insertAdapterOfFileEntity_1.acquire();
+    public Unit call() {
+        final SupportSQLiteStatement insert = dao.__insertAdapterOfFileEntity_1.acquire();
         final long rowId;
         try {
             dao.__insertAdapterOfFileEntity_1.bind(insert, entity);
@@ -29,7 +33,7 @@ public final class FileUpsertAction implements Callable<UnitValue> {
         }
         // INSERT OR IGNORE gives -1 when a row with this id already exists.
         if (rowId == -1) {
-            final SqlStatement update = dao.__updateAdapterOfFileEntity.acquire();
+            final SupportSQLiteStatement update = dao.__updateAdapterOfFileEntity.acquire();
             try {
                 dao.__updateAdapterOfFileEntity.bind(update, entity);
                 update.executeUpdateDelete();
@@ -37,6 +41,6 @@ public final class FileUpsertAction implements Callable<UnitValue> {
                 dao.__updateAdapterOfFileEntity.release(update);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

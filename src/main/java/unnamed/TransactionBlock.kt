@@ -10,9 +10,9 @@ class TransactionBlock(
     private val db: RoomDatabase,
     private val action: Callable<*>,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : (CoroutineScope, Continuation<Any?>) -> Any? {
+) : (CoroutineScope, Continuation<*>) -> Any? {
     @Suppress("DEPRECATION")
-    override fun invoke(scope: CoroutineScope, continuation: Continuation<Any?>): Any? {
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<*>): Any? {
         db.beginTransaction()
         try {
             val result = action.call()

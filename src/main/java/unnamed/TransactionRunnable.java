@@ -4,8 +4,10 @@ import androidx.room.RoomDatabase;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.ThreadContextElementKt;
 
 /**
@@ -13,12 +15,12 @@ import kotlinx.coroutines.ThreadContextElementKt;
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class TransactionRunnable implements Runnable {
-    private final CoroutineContextData context;
-    private final CancellableCall call;
+    private final CoroutineContext context;
+    private final CancellableContinuationImpl call;
     private final RoomDatabase db;
     private final TransactionBlock block;
 
-    public TransactionRunnable(CoroutineContextData context, CancellableCall call, RoomDatabase db, TransactionBlock block) {
+    public TransactionRunnable(CoroutineContext context, CancellableContinuationImpl call, RoomDatabase db, TransactionBlock block) {
         this.context = context;
         this.call = call;
         this.db = db;
@@ -30,7 +32,7 @@ public final class TransactionRunnable implements Runnable {
         try {
             // runBlocking's event loop on this thread becomes the transaction's dispatcher, as in Room's withTransaction.
             final Object result = BuildersKt.runBlocking(context.minusKey(ContinuationInterceptor.Key), (scope, continuation) -> {
-                final ContextInterceptor dispatcher = new ContextInterceptor(scope.getCoroutineContext().get(ContinuationInterceptor.Key));
+                final ContinuationInterceptor dispatcher = scope.getCoroutineContext().get(ContinuationInterceptor.Key);
                 final TransactionContextElement element = new TransactionContextElement(dispatcher);
                 return BuildersKt.withContext(
                         dispatcher.plus(element).plus(ThreadContextElementKt.asContextElement(db.getSuspendingTransactionId(), System.identityHashCode(element))),
@@ -38,7 +40,7 @@ public final class TransactionRunnable implements Runnable {
             });
             call.resumeWith(result);
         } catch (Throwable e) {
-            call.cancelWith(e);
+            call.cancel(e);
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.room.Room
 import com.tool.doodle.data.database.dao.FileDao
 import com.tool.doodle.data.database.entity.FileEntity
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -20,10 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import unnamed.ContextInterceptor
-import unnamed.CoroutineContinuation
 import unnamed.TransactionContextElement
-import unnamed.UnitValue
 
 @RunWith(RobolectricTestRunner::class)
 class FileDaoTest {
@@ -42,25 +39,22 @@ class FileDaoTest {
     private fun file(id: Long, name: String = "f$id", updatedAt: Long = 100, hash: String? = null) =
         FileEntity(id, name, "{}", -1, 2, 1, 64, 3, "1.0", 50, updatedAt, false, null, true, "c$id", 70, hash)
 
-    private suspend fun <T> call(block: (CoroutineContinuation<T>) -> Any?): T =
-        suspendCoroutineUninterceptedOrReturn { block(CoroutineContinuation(it)) }
-
-    private suspend fun insert(vararg files: FileEntity) = call<UnitValue> { dao.insertAll(files.toList(), it) }
-    private suspend fun all() = call<List<FileEntity>> { dao.getAllFiles(it) }
-    private suspend fun allWithDeleted() = call<List<FileEntity>> { dao.getAllFilesIncludingDeleted(it) }
-    private suspend fun byId(id: Long) = call<FileEntity?> { dao.getFileById(id, it) }
-    private suspend fun byHash(hash: String) = call<FileEntity?> { dao.getFileByContentHash(hash, it) }
-    private suspend fun exists(id: Long) = call<Boolean> { dao.exists(id, it) }
+    private suspend fun insert(vararg files: FileEntity) = dao.insertAll(files.toList())
+    private suspend fun all() = dao.getAllFiles()
+    private suspend fun allWithDeleted() = dao.getAllFilesIncludingDeleted()
+    private suspend fun byId(id: Long) = dao.getFileById(id)
+    private suspend fun byHash(hash: String) = dao.getFileByContentHash(hash)
+    private suspend fun exists(id: Long) = dao.exists(id)
 
     @Test
     fun insertAssignsReplacesAndIgnores(): Unit = runBlocking {
-        assertEquals(1L, call<Long> { dao.insert(file(0), it) })
-        assertEquals(2L, call<Long> { dao.insert(file(0), it) })
-        call<Long> { dao.insert(file(1, name = "new"), it) }
+        assertEquals(1L, dao.insert(file(0)))
+        assertEquals(2L, dao.insert(file(0)))
+        dao.insert(file(1, name = "new"))
         assertEquals(file(1, name = "new"), byId(1))
         insert(file(5), file(6))
         assertEquals(listOf(1L, 2L, 5L, 6L), all().map { it.id }.sorted())
-        assertEquals(-1L, call<Long> { dao.insertIgnore(file(5, name = "other"), it) })
+        assertEquals(-1L, dao.insertIgnore(file(5, name = "other")))
         assertEquals(file(5), byId(5))
     }
 
@@ -68,37 +62,37 @@ class FileDaoTest {
     fun updateRewritesTheRow(): Unit = runBlocking {
         insert(file(1), file(2))
         val changed = file(1).copy(fileName = null, drawingData = "[]", version = 4, lastSyncAt = null, contentHash = "h")
-        call<UnitValue> { dao.update(changed, it) }
+        dao.update(changed)
         assertEquals(listOf(changed, file(2)), allWithDeleted().sortedBy { it.id })
     }
 
     @Test
     fun softDeleteHidesTheRowUntilRestored(): Unit = runBlocking {
         insert(file(1, hash = "h"))
-        call<UnitValue> { dao.softDelete(1, 500, it) }
+        dao.softDelete(1, 500)
         assertEquals(emptyList<FileEntity>(), all())
         assertNull(byId(1))
         assertNull(byHash("h"))
         assertFalse(exists(1))
         assertEquals(listOf(file(1, hash = "h").copy(isDeleted = true, deletedAt = 500)), allWithDeleted())
-        call<UnitValue> { dao.restoreFile(1, it) }
+        dao.restoreFile(1)
         assertEquals(file(1, hash = "h"), byId(1))
     }
 
     @Test
     fun hardDeleteAndCleanupRemoveRows(): Unit = runBlocking {
         insert(file(1), file(2), file(3), file(4))
-        call<UnitValue> { dao.hardDelete(1, it) }
-        call<UnitValue> { dao.softDelete(2, 100, it) }
-        call<UnitValue> { dao.softDelete(3, 300, it) }
-        call<UnitValue> { dao.cleanupExpiredDeletes(200, it) }
+        dao.hardDelete(1)
+        dao.softDelete(2, 100)
+        dao.softDelete(3, 300)
+        dao.cleanupExpiredDeletes(200)
         assertEquals(listOf(3L, 4L), allWithDeleted().map { it.id }.sorted())
     }
 
     @Test
     fun upsertInsertsThenUpdates(): Unit = runBlocking {
-        call<UnitValue> { dao.upsert(file(1), it) }
-        call<UnitValue> { dao.upsert(file(1, name = "new"), it) }
+        dao.upsert(file(1))
+        dao.upsert(file(1, name = "new"))
         assertEquals(listOf(file(1, name = "new")), all())
     }
 
@@ -106,12 +100,12 @@ class FileDaoTest {
     @Suppress("DEPRECATION")
     fun upsertInsideATransactionJoinsIt(): Unit = runBlocking {
         withContext(Dispatchers.IO) {
-            val d = ContextInterceptor(Dispatchers.Unconfined)
+            val d = Dispatchers.Unconfined
             // No Job here, so the executor branch would return COROUTINE_SUSPENDED instead of hanging on this transaction.
-            val caller = Continuation<UnitValue>(d + TransactionContextElement(d)) {}
+            val caller = Continuation<Unit>(d + TransactionContextElement(d)) {}
             db.beginTransaction()
             try {
-                assertSame(UnitValue, dao.upsert(file(7), CoroutineContinuation(caller)))
+                assertSame(Unit, suspend { dao.upsert(file(7)) }.startCoroutineUninterceptedOrReturn(caller))
                 db.query("SELECT file_name FROM doodle_files WHERE id = 7", null).use {
                     assertTrue(it.moveToFirst())
                     assertEquals("f7", it.getString(0))
@@ -139,9 +133,9 @@ class FileDaoTest {
         db.openHelper.writableDatabase.execSQL(
             "CREATE TRIGGER reject BEFORE INSERT ON doodle_files BEGIN SELECT RAISE(ABORT, 'rejected'); END",
         )
-        val failure = runCatching { call<Long> { dao.insert(file(0), it) } }.exceptionOrNull()
+        val failure = runCatching { dao.insert(file(0)) }.exceptionOrNull()
         assertTrue("$failure", failure is SQLiteException && failure.message!!.contains("rejected"))
         db.openHelper.writableDatabase.execSQL("DROP TRIGGER reject")
-        assertEquals(1L, call<Long> { dao.insert(file(0), it) })
+        assertEquals(1L, dao.insert(file(0)))
     }
 }

@@ -1,13 +1,12 @@
 package com.tool.doodle.data.database.dao;
 
 import androidx.room.RoomDatabase;
-
-import unnamed.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Clean up soft-deleted files deleted before the given timestamp.
  */
-public final class FileCleanupStatement extends SharedStatement {
+public final class FileCleanupStatement extends SharedSQLiteStatement {
   public FileCleanupStatement(RoomDatabase database) {
     super(database);
   }

@@ -3,7 +3,12 @@ package com.tool.doodle.data.database.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.tool.doodle.data.database.entity.FileEntity;
 
@@ -12,20 +17,18 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.RejectedExecutionException;
 
-import unnamed.CancellableCall;
-import unnamed.ContextInterceptor;
-import unnamed.CoroutineContextData;
-import unnamed.CoroutineContinuation;
-import unnamed.CoroutineUtil;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
 import unnamed.FileUpsertAction;
-import unnamed.QueryStatement;
-import unnamed.QueryUtil;
-import unnamed.SqlStatement;
-import unnamed.SupportUtil;
 import unnamed.TransactionBlock;
 import unnamed.TransactionContextElement;
 import unnamed.TransactionRunnable;
-import unnamed.UnitValue;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FileDaoImpl implements FileDao {
@@ -59,15 +62,15 @@ public final class FileDaoImpl implements FileDao {
   }
 
   @Override
-  public Object insert(final FileEntity entity, final CoroutineContinuation<? super Long> arg1) {
-    return CoroutineUtil.executeWrite(__db, new Callable<Long>() {
+  public Object insert(final FileEntity entity, final Continuation<? super Long> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
         try {
           // The statement is released in its own finally before the transaction ends, so it goes
           // back even when executeInsert throws.
-          final SqlStatement _stmt = __insertAdapterOfFileEntity.acquire();
+          final SupportSQLiteStatement _stmt = __insertAdapterOfFileEntity.acquire();
           final long _result;
           try {
             __insertAdapterOfFileEntity.bind(_stmt, entity);
@@ -87,13 +90,13 @@ public final class FileDaoImpl implements FileDao {
   }
 
   @Override
-  public Object insertAll(final List<FileEntity> entities, final CoroutineContinuation<? super UnitValue> arg1) {
-    return CoroutineUtil.executeWrite(__db, new Callable<UnitValue>() {
+  public Object insertAll(final List<FileEntity> entities, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public UnitValue call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          final SqlStatement _stmt = __insertAdapterOfFileEntity.acquire();
+          final SupportSQLiteStatement _stmt = __insertAdapterOfFileEntity.acquire();
           try {
             for (FileEntity item : entities) {
               // bind sets all 17 parameters again, so nothing from the previous item carries over
@@ -105,7 +108,7 @@ public final class FileDaoImpl implements FileDao {
             __insertAdapterOfFileEntity.release(_stmt);
           }
           __db.setTransactionSuccessful();
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -114,13 +117,13 @@ public final class FileDaoImpl implements FileDao {
   }
 
   @Override
-  public Object insertIgnore(final FileEntity entity, final CoroutineContinuation<? super Long> arg1) {
-    return CoroutineUtil.executeWrite(__db, new Callable<Long>() {
+  public Object insertIgnore(final FileEntity entity, final Continuation<? super Long> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
         try {
-          final SqlStatement _stmt = __insertAdapterOfFileEntity_1.acquire();
+          final SupportSQLiteStatement _stmt = __insertAdapterOfFileEntity_1.acquire();
           final long _result;
           try {
             __insertAdapterOfFileEntity_1.bind(_stmt, entity);
@@ -138,13 +141,13 @@ public final class FileDaoImpl implements FileDao {
   }
 
   @Override
-  public Object update(final FileEntity file, final CoroutineContinuation<? super UnitValue> arg1) {
-    return CoroutineUtil.executeWrite(__db, new Callable<UnitValue>() {
+  public Object update(final FileEntity file, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public UnitValue call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          final SqlStatement _stmt = __updateAdapterOfFileEntity.acquire();
+          final SupportSQLiteStatement _stmt = __updateAdapterOfFileEntity.acquire();
           try {
             __updateAdapterOfFileEntity.bind(_stmt, file);
             _stmt.executeUpdateDelete();
@@ -152,7 +155,7 @@ public final class FileDaoImpl implements FileDao {
             __updateAdapterOfFileEntity.release(_stmt);
           }
           __db.setTransactionSuccessful();
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -161,11 +164,11 @@ public final class FileDaoImpl implements FileDao {
   }
 
   @Override
-  public Object softDelete(final long fileId, final long deletedAt, final CoroutineContinuation<? super UnitValue> arg2) {
-    return CoroutineUtil.executeWrite(__db, new Callable<UnitValue>() {
+  public Object softDelete(final long fileId, final long deletedAt, final Continuation<? super Unit> arg2) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public UnitValue call() throws Exception {
-        final SqlStatement _stmt = __preparedStmtOfSoftDelete.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSoftDelete.acquire();
         int _argIndex = 1;
         // The SQL takes deleted_at first and id second. Swapping these binds would use the
         // timestamp as an id and mark the wrong row, or none.
@@ -178,7 +181,7 @@ public final class FileDaoImpl implements FileDao {
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfSoftDelete.release(_stmt);
@@ -188,18 +191,18 @@ public final class FileDaoImpl implements FileDao {
   }
 
   @Override
-  public Object hardDelete(final long fileId, final CoroutineContinuation<? super UnitValue> arg1) {
-    return CoroutineUtil.executeWrite(__db, new Callable<UnitValue>() {
+  public Object hardDelete(final long fileId, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public UnitValue call() throws Exception {
-        final SqlStatement _stmt = __preparedStmtOfHardDelete.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfHardDelete.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, fileId);
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfHardDelete.release(_stmt);
@@ -209,18 +212,18 @@ public final class FileDaoImpl implements FileDao {
   }
 
   @Override
-  public Object restoreFile(final long fileId, final CoroutineContinuation<? super UnitValue> arg1) {
-    return CoroutineUtil.executeWrite(__db, new Callable<UnitValue>() {
+  public Object restoreFile(final long fileId, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public UnitValue call() throws Exception {
-        final SqlStatement _stmt = __preparedStmtOfRestoreFile.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfRestoreFile.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, fileId);
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfRestoreFile.release(_stmt);
@@ -230,18 +233,18 @@ public final class FileDaoImpl implements FileDao {
   }
 
   @Override
-  public Object cleanupExpiredDeletes(final long cutoffMillis, final CoroutineContinuation<? super UnitValue> arg1) {
-    return CoroutineUtil.executeWrite(__db, new Callable<UnitValue>() {
+  public Object cleanupExpiredDeletes(final long cutoffMillis, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public UnitValue call() throws Exception {
-        final SqlStatement _stmt = __preparedStmtOfCleanupExpiredDeletes.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfCleanupExpiredDeletes.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, cutoffMillis);
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfCleanupExpiredDeletes.release(_stmt);
@@ -251,9 +254,9 @@ public final class FileDaoImpl implements FileDao {
   }
 
   @Override
-  public Object upsert(final FileEntity entity, final CoroutineContinuation<? super UnitValue> arg1) {
+  public Object upsert(final FileEntity entity, final Continuation<? super Unit> arg1) {
     final FileUpsertAction _action = new FileUpsertAction(this, entity);
-    ContextInterceptor _dispatcher = null;
+    ContinuationInterceptor _dispatcher = null;
     final RoomDatabase _database = __db;
     final TransactionBlock _block = new TransactionBlock(_database, _action, null);
     // Reuse the dispatcher of an enclosing transaction, if there is one
@@ -265,17 +268,17 @@ public final class FileDaoImpl implements FileDao {
     // Inside an enclosing transaction, the block runs on that transaction's dispatcher through
     // withContext. Otherwise it is handed to the database's transaction executor below.
     if (_dispatcher != null) {
-      _result = SupportUtil.withContext(_dispatcher, _block, arg1);
+      _result = BuildersKt.withContext(_dispatcher, _block, arg1);
     } else {
-      final CoroutineContextData _context = arg1.getContext();
+      final CoroutineContext _context = arg1.getContext();
       // The continuation is wrapped and started before the task is submitted. That gives the
       // runnable a call to complete and the rejection branch a call to cancel.
-      final CancellableCall _call = new CancellableCall<>(1, CoroutineUtil.intercepted(arg1));
-      _call.start();
+      final CancellableContinuationImpl _call = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(arg1), 1);
+      _call.initCancellability();
       try {
         _database.getTransactionExecutor().execute(new TransactionRunnable(_context, _call, _database, _block));
       } catch (RejectedExecutionException e) {
-        _call.cancelWith(new IllegalStateException("Unable to acquire a thread to perform the database transaction.", e));
+        _call.cancel(new IllegalStateException("Unable to acquire a thread to perform the database transaction.", e));
       }
       _result = _call.getResult();
     }
@@ -283,35 +286,35 @@ public final class FileDaoImpl implements FileDao {
   }
 
   @Override
-  public Object getAllFiles(final CoroutineContinuation<? super List<FileEntity>> $completion) {
+  public Object getAllFiles(final Continuation<? super List<FileEntity>> $completion) {
     final String _sql = "SELECT * FROM doodle_files WHERE is_deleted = 0 ORDER BY updated_at DESC";
     // The SQL has no placeholders, so the statement is acquired with 0 arguments. It is released
     // in the finally, after the cursor is closed.
-    final QueryStatement _statement = QueryStatement.acquire(0, _sql);
-    return CoroutineUtil.executeQuery(__db, new CancellationSignal(), new Callable<List<FileEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.execute(__db, false, new CancellationSignal(), new Callable<List<FileEntity>>() {
       @Override
       public List<FileEntity> call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once per query, so the order of columns from
           // SELECT * does not matter. All 17 names must exist in the table.
-          final int _cursorIndexOfId = SupportUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfFileName = SupportUtil.getColumnIndexOrThrow(_cursor, "file_name");
-          final int _cursorIndexOfDrawingData = SupportUtil.getColumnIndexOrThrow(_cursor, "drawing_data");
-          final int _cursorIndexOfBackgroundColor = SupportUtil.getColumnIndexOrThrow(_cursor, "background_color");
-          final int _cursorIndexOfPageCount = SupportUtil.getColumnIndexOrThrow(_cursor, "page_count");
-          final int _cursorIndexOfCurrentPageIndex = SupportUtil.getColumnIndexOrThrow(_cursor, "current_page_index");
-          final int _cursorIndexOfFileSize = SupportUtil.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfVersion = SupportUtil.getColumnIndexOrThrow(_cursor, "version");
-          final int _cursorIndexOfAppVersion = SupportUtil.getColumnIndexOrThrow(_cursor, "app_version");
-          final int _cursorIndexOfCreatedAt = SupportUtil.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = SupportUtil.getColumnIndexOrThrow(_cursor, "updated_at");
-          final int _cursorIndexOfIsDeleted = SupportUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
-          final int _cursorIndexOfDeletedAt = SupportUtil.getColumnIndexOrThrow(_cursor, "deleted_at");
-          final int _cursorIndexOfIsSynced = SupportUtil.getColumnIndexOrThrow(_cursor, "is_synced");
-          final int _cursorIndexOfCloudId = SupportUtil.getColumnIndexOrThrow(_cursor, "cloud_id");
-          final int _cursorIndexOfLastSyncAt = SupportUtil.getColumnIndexOrThrow(_cursor, "last_sync_at");
-          final int _cursorIndexOfContentHash = SupportUtil.getColumnIndexOrThrow(_cursor, "content_hash");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+          final int _cursorIndexOfDrawingData = CursorUtil.getColumnIndexOrThrow(_cursor, "drawing_data");
+          final int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "background_color");
+          final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+          final int _cursorIndexOfCurrentPageIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "current_page_index");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+          final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "app_version");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_at");
+          final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_synced");
+          final int _cursorIndexOfCloudId = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_id");
+          final int _cursorIndexOfLastSyncAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_sync_at");
+          final int _cursorIndexOfContentHash = CursorUtil.getColumnIndexOrThrow(_cursor, "content_hash");
           // The list is sized from the row count before reading, so it does not grow while rows
           // are added.
           final List<FileEntity> _result = new ArrayList<FileEntity>(_cursor.getCount());
@@ -399,35 +402,35 @@ public final class FileDaoImpl implements FileDao {
           _statement.release();
         }
       }
-    }, (CoroutineContinuation)$completion);
+    }, $completion);
   }
 
   @Override
-  public Object getAllFilesIncludingDeleted(final CoroutineContinuation<? super List<FileEntity>> $completion) {
+  public Object getAllFilesIncludingDeleted(final Continuation<? super List<FileEntity>> $completion) {
     final String _sql = "SELECT * FROM doodle_files ORDER BY updated_at DESC";
-    final QueryStatement _statement = QueryStatement.acquire(0, _sql);
-    return CoroutineUtil.executeQuery(__db, new CancellationSignal(), new Callable<List<FileEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.execute(__db, false, new CancellationSignal(), new Callable<List<FileEntity>>() {
       @Override
       public List<FileEntity> call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = SupportUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfFileName = SupportUtil.getColumnIndexOrThrow(_cursor, "file_name");
-          final int _cursorIndexOfDrawingData = SupportUtil.getColumnIndexOrThrow(_cursor, "drawing_data");
-          final int _cursorIndexOfBackgroundColor = SupportUtil.getColumnIndexOrThrow(_cursor, "background_color");
-          final int _cursorIndexOfPageCount = SupportUtil.getColumnIndexOrThrow(_cursor, "page_count");
-          final int _cursorIndexOfCurrentPageIndex = SupportUtil.getColumnIndexOrThrow(_cursor, "current_page_index");
-          final int _cursorIndexOfFileSize = SupportUtil.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfVersion = SupportUtil.getColumnIndexOrThrow(_cursor, "version");
-          final int _cursorIndexOfAppVersion = SupportUtil.getColumnIndexOrThrow(_cursor, "app_version");
-          final int _cursorIndexOfCreatedAt = SupportUtil.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = SupportUtil.getColumnIndexOrThrow(_cursor, "updated_at");
-          final int _cursorIndexOfIsDeleted = SupportUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
-          final int _cursorIndexOfDeletedAt = SupportUtil.getColumnIndexOrThrow(_cursor, "deleted_at");
-          final int _cursorIndexOfIsSynced = SupportUtil.getColumnIndexOrThrow(_cursor, "is_synced");
-          final int _cursorIndexOfCloudId = SupportUtil.getColumnIndexOrThrow(_cursor, "cloud_id");
-          final int _cursorIndexOfLastSyncAt = SupportUtil.getColumnIndexOrThrow(_cursor, "last_sync_at");
-          final int _cursorIndexOfContentHash = SupportUtil.getColumnIndexOrThrow(_cursor, "content_hash");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+          final int _cursorIndexOfDrawingData = CursorUtil.getColumnIndexOrThrow(_cursor, "drawing_data");
+          final int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "background_color");
+          final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+          final int _cursorIndexOfCurrentPageIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "current_page_index");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+          final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "app_version");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_at");
+          final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_synced");
+          final int _cursorIndexOfCloudId = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_id");
+          final int _cursorIndexOfLastSyncAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_sync_at");
+          final int _cursorIndexOfContentHash = CursorUtil.getColumnIndexOrThrow(_cursor, "content_hash");
           final List<FileEntity> _result = new ArrayList<FileEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FileEntity _item;
@@ -506,37 +509,37 @@ public final class FileDaoImpl implements FileDao {
           _statement.release();
         }
       }
-    }, (CoroutineContinuation)$completion);
+    }, $completion);
   }
 
   @Override
-  public Object getFileById(final long fileId, final CoroutineContinuation<? super FileEntity> $completion) {
+  public Object getFileById(final long fileId, final Continuation<? super FileEntity> $completion) {
     final String _sql = "SELECT * FROM doodle_files WHERE id = ? AND is_deleted = 0";
-    final QueryStatement _statement = QueryStatement.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, fileId);
-    return CoroutineUtil.executeQuery(__db, new CancellationSignal(), new Callable<FileEntity>() {
+    return CoroutinesRoom.execute(__db, false, new CancellationSignal(), new Callable<FileEntity>() {
       @Override
       public FileEntity call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = SupportUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfFileName = SupportUtil.getColumnIndexOrThrow(_cursor, "file_name");
-          final int _cursorIndexOfDrawingData = SupportUtil.getColumnIndexOrThrow(_cursor, "drawing_data");
-          final int _cursorIndexOfBackgroundColor = SupportUtil.getColumnIndexOrThrow(_cursor, "background_color");
-          final int _cursorIndexOfPageCount = SupportUtil.getColumnIndexOrThrow(_cursor, "page_count");
-          final int _cursorIndexOfCurrentPageIndex = SupportUtil.getColumnIndexOrThrow(_cursor, "current_page_index");
-          final int _cursorIndexOfFileSize = SupportUtil.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfVersion = SupportUtil.getColumnIndexOrThrow(_cursor, "version");
-          final int _cursorIndexOfAppVersion = SupportUtil.getColumnIndexOrThrow(_cursor, "app_version");
-          final int _cursorIndexOfCreatedAt = SupportUtil.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = SupportUtil.getColumnIndexOrThrow(_cursor, "updated_at");
-          final int _cursorIndexOfIsDeleted = SupportUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
-          final int _cursorIndexOfDeletedAt = SupportUtil.getColumnIndexOrThrow(_cursor, "deleted_at");
-          final int _cursorIndexOfIsSynced = SupportUtil.getColumnIndexOrThrow(_cursor, "is_synced");
-          final int _cursorIndexOfCloudId = SupportUtil.getColumnIndexOrThrow(_cursor, "cloud_id");
-          final int _cursorIndexOfLastSyncAt = SupportUtil.getColumnIndexOrThrow(_cursor, "last_sync_at");
-          final int _cursorIndexOfContentHash = SupportUtil.getColumnIndexOrThrow(_cursor, "content_hash");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+          final int _cursorIndexOfDrawingData = CursorUtil.getColumnIndexOrThrow(_cursor, "drawing_data");
+          final int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "background_color");
+          final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+          final int _cursorIndexOfCurrentPageIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "current_page_index");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+          final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "app_version");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_at");
+          final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_synced");
+          final int _cursorIndexOfCloudId = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_id");
+          final int _cursorIndexOfLastSyncAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_sync_at");
+          final int _cursorIndexOfContentHash = CursorUtil.getColumnIndexOrThrow(_cursor, "content_hash");
           final FileEntity _result;
           // Only the first row is read. An empty cursor gives null.
           if (_cursor.moveToFirst()) {
@@ -616,13 +619,13 @@ public final class FileDaoImpl implements FileDao {
           _statement.release();
         }
       }
-    }, (CoroutineContinuation)$completion);
+    }, $completion);
   }
 
   @Override
-  public Object getFileByContentHash(final String contentHash, final CoroutineContinuation<? super FileEntity> $completion) {
+  public Object getFileByContentHash(final String contentHash, final Continuation<? super FileEntity> $completion) {
     final String _sql = "SELECT * FROM doodle_files WHERE content_hash = ? AND is_deleted = 0 LIMIT 1";
-    final QueryStatement _statement = QueryStatement.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null hash is bound as SQL NULL. content_hash = NULL is never true, so a null argument
     // always yields null.
@@ -631,28 +634,28 @@ public final class FileDaoImpl implements FileDao {
     } else {
       _statement.bindString(_argIndex, contentHash);
     }
-    return CoroutineUtil.executeQuery(__db, new CancellationSignal(), new Callable<FileEntity>() {
+    return CoroutinesRoom.execute(__db, false, new CancellationSignal(), new Callable<FileEntity>() {
       @Override
       public FileEntity call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = SupportUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfFileName = SupportUtil.getColumnIndexOrThrow(_cursor, "file_name");
-          final int _cursorIndexOfDrawingData = SupportUtil.getColumnIndexOrThrow(_cursor, "drawing_data");
-          final int _cursorIndexOfBackgroundColor = SupportUtil.getColumnIndexOrThrow(_cursor, "background_color");
-          final int _cursorIndexOfPageCount = SupportUtil.getColumnIndexOrThrow(_cursor, "page_count");
-          final int _cursorIndexOfCurrentPageIndex = SupportUtil.getColumnIndexOrThrow(_cursor, "current_page_index");
-          final int _cursorIndexOfFileSize = SupportUtil.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfVersion = SupportUtil.getColumnIndexOrThrow(_cursor, "version");
-          final int _cursorIndexOfAppVersion = SupportUtil.getColumnIndexOrThrow(_cursor, "app_version");
-          final int _cursorIndexOfCreatedAt = SupportUtil.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = SupportUtil.getColumnIndexOrThrow(_cursor, "updated_at");
-          final int _cursorIndexOfIsDeleted = SupportUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
-          final int _cursorIndexOfDeletedAt = SupportUtil.getColumnIndexOrThrow(_cursor, "deleted_at");
-          final int _cursorIndexOfIsSynced = SupportUtil.getColumnIndexOrThrow(_cursor, "is_synced");
-          final int _cursorIndexOfCloudId = SupportUtil.getColumnIndexOrThrow(_cursor, "cloud_id");
-          final int _cursorIndexOfLastSyncAt = SupportUtil.getColumnIndexOrThrow(_cursor, "last_sync_at");
-          final int _cursorIndexOfContentHash = SupportUtil.getColumnIndexOrThrow(_cursor, "content_hash");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+          final int _cursorIndexOfDrawingData = CursorUtil.getColumnIndexOrThrow(_cursor, "drawing_data");
+          final int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "background_color");
+          final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+          final int _cursorIndexOfCurrentPageIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "current_page_index");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+          final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "app_version");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_at");
+          final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_synced");
+          final int _cursorIndexOfCloudId = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_id");
+          final int _cursorIndexOfLastSyncAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_sync_at");
+          final int _cursorIndexOfContentHash = CursorUtil.getColumnIndexOrThrow(_cursor, "content_hash");
           final FileEntity _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -731,19 +734,19 @@ public final class FileDaoImpl implements FileDao {
           _statement.release();
         }
       }
-    }, (CoroutineContinuation)$completion);
+    }, $completion);
   }
 
   @Override
-  public Object exists(final long fileId, final CoroutineContinuation<? super Boolean> $completion) {
+  public Object exists(final long fileId, final Continuation<? super Boolean> $completion) {
     final String _sql = "SELECT EXISTS(SELECT 1 FROM doodle_files WHERE id = ? AND is_deleted = 0)";
-    final QueryStatement _statement = QueryStatement.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, fileId);
-    return CoroutineUtil.executeQuery(__db, new CancellationSignal(), new Callable<Boolean>() {
+    return CoroutinesRoom.execute(__db, false, new CancellationSignal(), new Callable<Boolean>() {
       @Override
       public Boolean call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Boolean _result;
           // EXISTS returns one row holding 0 or 1, and this maps it to false or true.
@@ -768,6 +771,6 @@ public final class FileDaoImpl implements FileDao {
           _statement.release();
         }
       }
-    }, (CoroutineContinuation)$completion);
+    }, $completion);
   }
 }

@@ -1,13 +1,12 @@
 package com.tool.doodle.data.database.dao;
 
 import androidx.room.RoomDatabase;
-
-import unnamed.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Hard delete - permanently remove from database.
  */
-public final class FileHardDeleteStatement extends SharedStatement {
+public final class FileHardDeleteStatement extends SharedSQLiteStatement {
   public FileHardDeleteStatement(RoomDatabase database) {
     super(database);
   }

@@ -1,16 +1,15 @@
 package com.tool.doodle.data.database.dao;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.tool.doodle.data.database.entity.FileEntity;
-
-import unnamed.InsertAdapter;
-import unnamed.SqlStatement;
 
 /**
  * Insert a FileEntity into the database.
  */
-public final class FileInsertAdapter extends InsertAdapter<FileEntity> {
+public final class FileInsertAdapter extends EntityInsertionAdapter<FileEntity> {
   public FileInsertAdapter(RoomDatabase database) {
     super(database);
   }
@@ -24,7 +23,7 @@ public final class FileInsertAdapter extends InsertAdapter<FileEntity> {
   }
 
   @Override
-  public final void bind(SqlStatement statement, FileEntity entity) {
+  public final void bind(SupportSQLiteStatement statement, FileEntity entity) {
     // Parameter numbers follow the column list in createQuery. Adding or moving a column means
     // renumbering every bind below, and the readers in FileDaoImpl must be changed to match.
     statement.bindLong(1, entity.getId());

@@ -1,16 +1,15 @@
 package com.tool.doodle.data.database.dao;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.tool.doodle.data.database.entity.FileEntity;
-
-import unnamed.InsertAdapter;
-import unnamed.SqlStatement;
 
 /**
  * Insert a FileEntity into the database.
  */
-public final class FileInsertIgnoreAdapter extends InsertAdapter<FileEntity> {
+public final class FileInsertIgnoreAdapter extends EntityInsertionAdapter<FileEntity> {
   public FileInsertIgnoreAdapter(RoomDatabase database) {
     super(database);
   }
@@ -24,7 +23,7 @@ public final class FileInsertIgnoreAdapter extends InsertAdapter<FileEntity> {
   }
 
   @Override
-  public final void bind(SqlStatement statement, FileEntity entity) {
+  public final void bind(SupportSQLiteStatement statement, FileEntity entity) {
     // Binding is the same as in FileInsertAdapter. Parameter numbers follow the column list in
     // createQuery, so a column change must be made in both adapters.
     statement.bindLong(1, entity.getId());

@@ -1,13 +1,12 @@
 package com.tool.doodle.data.database.dao;
 
 import androidx.room.RoomDatabase;
-
-import unnamed.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Restore a soft-deleted file.
  */
-public final class FileRestoreStatement extends SharedStatement {
+public final class FileRestoreStatement extends SharedSQLiteStatement {
   public FileRestoreStatement(RoomDatabase database) {
     super(database);
   }

@@ -1,13 +1,12 @@
 package com.tool.doodle.data.database.dao;
 
 import androidx.room.RoomDatabase;
-
-import unnamed.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Soft delete - mark as deleted, set deleted_at timestamp.
  */
-public final class FileSoftDeleteStatement extends SharedStatement {
+public final class FileSoftDeleteStatement extends SharedSQLiteStatement {
   public FileSoftDeleteStatement(RoomDatabase database) {
     super(database);
   }

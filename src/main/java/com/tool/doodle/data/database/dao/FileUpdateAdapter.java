@@ -1,16 +1,15 @@
 package com.tool.doodle.data.database.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.tool.doodle.data.database.entity.FileEntity;
-
-import unnamed.SqlStatement;
-import unnamed.UpdateAdapter;
 
 /**
  * Update a FileEntity in the database.
  */
-public final class FileUpdateAdapter extends UpdateAdapter<FileEntity> {
+public final class FileUpdateAdapter extends EntityDeletionOrUpdateAdapter<FileEntity> {
   public FileUpdateAdapter(RoomDatabase database) {
     super(database);
   }
@@ -23,7 +22,7 @@ public final class FileUpdateAdapter extends UpdateAdapter<FileEntity> {
   }
 
   @Override
-  public final void bind(SqlStatement statement, FileEntity entity) {
+  public final void bind(SupportSQLiteStatement statement, FileEntity entity) {
     // Parameters 1 and 18 both carry the entity's id: 1 for the SET and 18 for the WHERE.
     // Parameters 1 to 17 follow the column order in createQuery.
     statement.bindLong(1, entity.getId());
