@@ -364,7 +364,7 @@ public final class BitmapRenderer {
 
         // Raw mode values 4 and 5 take the configured target size. All other modes derive the size
         // from finalBounds.
-        if (config.mode != 4 && config.mode != 5) {
+        if (config.mode != RenderConfig.MODE_FIXED_SIZE && config.mode != RenderConfig.MODE_THUMBNAIL_ADAPTIVE) {
             // Content size without padding (finalBounds already includes padding)
             int doublePadding = 2 * config.padding;
             int contentAreaW = finalBounds.width() - doublePadding;

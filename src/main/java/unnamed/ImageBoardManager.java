@@ -384,7 +384,7 @@ public final class ImageBoardManager {
             return;
         }
 
-        List<DataBase> arrayList = new LinkedList<>();
+        List<DataBase> records = new LinkedList<>();
         try {
             for (DataBase dataBase : dataBases) {
                 JSONObject jsonObject = new JSONObject();
@@ -402,14 +402,14 @@ public final class ImageBoardManager {
                 if (convertToDataBase == null) {
                     continue;
                 }
-                arrayList.add(convertToDataBase);
+                records.add(convertToDataBase);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        for (int i = 0; i < arrayList.size(); i++) {
-            DataBase dataBase = arrayList.get(i);
+        for (int i = 0; i < records.size(); i++) {
+            DataBase dataBase = records.get(i);
             List<DrawEvent> events = dataBase.convertToMotionEvent();
             // A record that yields no events is skipped; the records after it are still applied.
             if (events.isEmpty()) {
@@ -437,16 +437,16 @@ public final class ImageBoardManager {
                     for (DrawEvent event : events) {
                         // Index 0 is a path, 1 a shape and 2 text; any other index is ignored. The
                         // cast must match the event's kind.
-                        int actionMasked = ModeHelper.typeIndex(event.kind);
-                        if (actionMasked == 0) {
+                        int typeIndex = ModeHelper.typeIndex(event.kind);
+                        if (typeIndex == 0) {
                             boardPage.addMotion((PathEvent) event);
                             continue;
                         }
-                        if (actionMasked == 1) {
+                        if (typeIndex == 1) {
                             boardPage.addShape((ShapeEvent) event);
                             continue;
                         }
-                        if (actionMasked == 2) {
+                        if (typeIndex == 2) {
                             boardPage.addText((TextEvent) event);
                         }
                     }
