@@ -20,7 +20,6 @@ public final class ContextIdTask implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        Context context = this.context;
         String id;
         // Holding the registry class lock serialises loading and reading the provider with any
         // other code that locks the same class.

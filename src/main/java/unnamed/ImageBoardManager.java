@@ -119,8 +119,6 @@ public final class ImageBoardManager {
 
         final ArrayList<BoardInfo> boardInfo = new ArrayList<>();
 
-        boardCache.size();
-
         for (final Map.Entry<String, BoardPage> entry : boardCache.entrySet()) {
             final BoardPage board = entry.getValue();
             if (board == null) {
@@ -158,9 +156,9 @@ public final class ImageBoardManager {
         Collections.reverse(reversedAdapters);
         factories.addAll(reversedAdapters);
 
-        GsonCodec build = new GsonCodec(excluder, namingStyle, instanceCreators, true,
+        GsonCodec gson = new GsonCodec(excluder, namingStyle, instanceCreators, true,
                 serializationPolicy, factories);
-        return build.toJson(data);
+        return gson.toJson(data);
     }
 
 
@@ -426,7 +424,7 @@ public final class ImageBoardManager {
                 boardPage = getOrCreateBoard(boardId);
             }
 
-            if ((boardPage != null && boardPage != null)
+            if (boardPage != null
                     && !events.isEmpty()) {
                 // Locking on the page applies all of a record's events and the flush as one step
                 // for other code that locks the same page.
@@ -672,7 +670,6 @@ public final class ImageBoardManager {
             canvasState.backgroundColor = boardSettings.getBackgroundColor();
             canvasState.mode = boardSettings.getMode();
             String.format("0x%08X", boardSettings.getBackgroundColor());
-            boardSettings.getMode();
 
             currentBoard.init(canvasState);
             currentBoard.boardView =boardView;
