@@ -1,9 +1,9 @@
 package unnamed;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.tool.doodle.data.database.dao.FileDaoImpl;
 import com.tool.doodle.data.database.entity.FileEntity;
-
-import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
